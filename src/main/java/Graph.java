@@ -1920,7 +1920,9 @@ public BufferedReader getReader(String line) {
     else if(line.startsWith("http://")) {
       URL url = new URL(line);
       if(line.endsWith(".zip")) {
-        in = new BufferedReader(new InputStreamReader(new ZipInputStream(url.openStream())));
+        ZipInputStream zip = new ZipInputStream(url.openStream());
+        zip.getNextEntry();
+        in = new BufferedReader(new InputStreamReader(zip));
       }
       else {
         in = new BufferedReader(new InputStreamReader(url.openStream()));
@@ -1928,7 +1930,9 @@ public BufferedReader getReader(String line) {
     }
     else {
       if(line.endsWith(".zip")) {
-        in = new BufferedReader(new InputStreamReader(new ZipInputStream(new FileInputStream(line))));
+        ZipInputStream zip = new ZipInputStream(new FileInputStream(line));
+        zip.getNextEntry();
+        in = new BufferedReader(new InputStreamReader(zip));
       }
       else {
         in = new BufferedReader(new FileReader(line));
