@@ -1272,7 +1272,7 @@ public static void help() {
   System.out.println(" OPTION:  -simplifyEnd Simplify end of labels (default='none')");
   System.out.println("  COLOR:  'default' - default colors various colors");
   System.out.println("  COLOR:  'base' - A(green), C(blue), G(yellow), T(red), N(black)");
-  System.out.println("  COLOR:  'qv' - QV of 0(white) 40(red)");
+  System.out.println("  COLOR:  'qv' - QV of 0(red) to 40(white), white above 40");
   System.out.println("  INPUT:  Tab delimed graph data table");
   System.out.println(" OUTPUT:  Output image graph in PNG format");
   System.out.println("");
@@ -1390,10 +1390,10 @@ public static void main(String [] args) {
       simplifyStart = true;
       simplifyEnd = true;
     }
-    else if(args[arg].equals("--simplifyStart")) {
+    else if(args[arg].equals("--simplifyStart") || args[arg].equals("-simplifyStart")) {
       simplifyStart = true;
     }
-    else if(args[arg].equals("--simplifyEnd")) {
+    else if(args[arg].equals("--simplifyEnd") || args[arg].equals("-simplifyEnd")) {
       simplifyEnd = true;
     }
   }
