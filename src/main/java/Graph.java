@@ -629,8 +629,7 @@ public class Graph {
     // setData calls setType() first for that reason.
     if(type == COMPOSITE_BAR_GRAPH) {
       for(int r=0;r<rowSize;r++) {
-        // For composite graphs the total covers column 0 only. For other types it covers every
-        // cell.
+        // The total covers column 0 only, the column a pie draws.
         totalDataValue += data[r][0];
         double small = 0;
         for(int col=0;col<columnSize;col++) {
@@ -643,7 +642,7 @@ public class Graph {
     else {
       for(int r=0;r<rowSize;r++) {
         for(int col=0;col<columnSize;col++) {
-          totalDataValue += data[r][col];
+          if(col == 0)totalDataValue += data[r][col];
           if(minimumDataValue > data[r][col])minimumDataValue = data[r][col];
           if(maximumDataValue < data[r][col])maximumDataValue = data[r][col];
         }
@@ -1844,8 +1843,8 @@ public void paintCompositeBarGraph(Graphics2D mainGraphics) {
   }
 }
 /**
- * Draws only column 0, starting at 90 degrees (the top). Negative extents run clockwise. With one
- * data column the slices close the full circle.
+ * Draws only column 0, starting at 90 degrees (the top). Negative extents run clockwise. The
+ * slices close the full circle, as totalDataValue is the sum of column 0.
  */
 public void paintPieChart(Graphics2D mainGraphics) {
   //start at the top and go clockwise
