@@ -87,9 +87,10 @@ public class GraphTest {
   //pixels of one colour left of maxX, optionally in row y only
   static int count(BufferedImage image, int color, int maxX, int y) {
     int n = 0;
+    int from = y < 0 ? 0 : y, to = y < 0 ? image.getHeight() : y + 1;
     for(int x=0;x<maxX;x++) {
-      for(int r=0;r<image.getHeight();r++) {
-        if((y < 0 || r == y) && rgb(image, x, r) == color)n++;
+      for(int r=from;r<to;r++) {
+        if(rgb(image, x, r) == color)n++;
       }
     }
     return n;
@@ -190,8 +191,9 @@ public class GraphTest {
     int [] colors = {RED, GREEN, BLUE};
     for(int c=0;c<3;c++) {
       area[c] = count(image, colors[c], legendX, -1);
-      top = Math.min(top, box(image, colors[c], legendX)[1]);
-      bottom = Math.max(bottom, box(image, colors[c], legendX)[3]);
+      int [] box = box(image, colors[c], legendX);
+      top = Math.min(top, box[1]);
+      bottom = Math.max(bottom, box[3]);
       //the legend holds the row labels: one swatch per row
       assertTrue(box(image, colors[c], image.getWidth())[2] > legendX);
     }
