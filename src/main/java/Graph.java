@@ -20,6 +20,7 @@ import java.util.zip.ZipInputStream;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 
 public class Graph {
 
@@ -743,6 +744,8 @@ public class Graph {
     // Zero has to return early, because multiplying 0 by 10 never reaches the lower bound and the
     // loop below would not end.
     if(value == 0)return 0;
+    // The loops below scale a positive value, so a negative one is rounded as its magnitude.
+    if(value < 0)return -roundValue(digits,-value);
     double lower = Math.pow(10,digits);
     double higher = Math.pow(10,digits+1);
     int minus = 0;
@@ -994,7 +997,7 @@ public class Graph {
     //set Y. this is likely to be the same
     if(heightLimit) {
       graphY = height - graphHeight;
-      if(titleHeight > 0)graphY -= titleHeight - margin;
+      if(titleHeight > 0)graphY -= titleHeight + margin;
       graphY /= 2;
     }
     else {
@@ -1158,13 +1161,15 @@ public static ImageWriter getImageWriter(String outputFile, String format) {
   return null;
 }
 /**
- * True only if the image was written. The writer is reset and disposed in every case, so it cannot
- * be reused after this call.
+ * True only if the image was written and its output closed. The writer is reset and disposed in
+ * every case, so it cannot be reused after this call.
  */
 public static boolean write(BufferedImage image, ImageWriter imageWriter) {
   try {
     //write an image
     imageWriter.write(image);
+    //close the output stream, which dispose leaves open
+    ((ImageOutputStream)imageWriter.getOutput()).close();
     return true;
   } catch(Exception e) {
     e.printStackTrace(System.err);

@@ -141,7 +141,7 @@ public class GraphTest {
 
   // ---- the jobs, through main
 
-  @Test
+  @Test(timeout = 30000)
   public void barDrawsOneBarPerRowInProportionHorizontalOrVerticalAndStacksSeveralColumns() throws Exception {
     String table = "a\t10\nb\t20\nc\t40\n";
     for(boolean vertical : new boolean[] {false, true}) {
@@ -152,6 +152,9 @@ public class GraphTest {
       assertEquals(vertical, box[3] - box[1] > box[2] - box[0]);
     }
     assertTrue(same(draw(TWO_COLUMNS, "BAR"), draw(TWO_COLUMNS, "COMPOSITE")));
+    //a negative cell leaves the other bars in proportion
+    BufferedImage image = draw("a\t10\nb\t-5\nc\t20\n", "BAR");
+    assertEquals(2.0, (double)count(image, BLUE) / count(image, RED), 0.05);
   }
 
   @Test
