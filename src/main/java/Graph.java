@@ -499,13 +499,13 @@ public class Graph {
   public void setData() {
 
     //set iterator pointing at the beginning of vector
-    Iterator i = lines.iterator();
+    Iterator<String> i = lines.iterator();
 
     //skip
     for(int c=0;c<commentSize;c++) {
       // Comment lines are assumed to come first and their values are discarded. Each one needs a
       // non-empty part on both sides of "=", otherwise the second nextToken throws.
-      String getString = (String)(i.next());
+      String getString = i.next();
       StringTokenizer st = new StringTokenizer(getString,"=");
       st.nextToken();
       st.nextToken();
@@ -517,7 +517,7 @@ public class Graph {
       // entry per data column. Note that the header cells land in rowStrings and the row labels in
       // columnStrings.
       int pos = 0;
-      String getString = (String)(i.next());
+      String getString = i.next();
       StringTokenizer st = new StringTokenizer(getString,"\t");
       while(st.hasMoreTokens()) {
         String doubleString = st.nextToken();
@@ -539,7 +539,7 @@ public class Graph {
       for(int r=0;r<rowSize;r++) {
 
         //get the multiple data
-        String getString = (String)(i.next());
+        String getString = i.next();
         StringTokenizer st = new StringTokenizer(getString,"\t");
         for(int col=0;col<columnSize;col++) {
           if(st.hasMoreTokens()) {
@@ -573,7 +573,7 @@ public class Graph {
       for(int r=0;r<rowSize;r++) {
 
         //get each row
-        String getString = (String)(i.next());
+        String getString = i.next();
         StringTokenizer st = new StringTokenizer(getString,"\t");
 
         //put first column label fromthe vector
@@ -680,10 +680,10 @@ public class Graph {
           }
           String [] rowDummy = new String[rowStrings.size()];
           {
-            Iterator si = (Iterator)rowStrings.iterator();
+            Iterator<String> si = rowStrings.iterator();
             int sd = 0;
             while(si.hasNext()) {
-              rowDummy[sd] = (String)si.next();
+              rowDummy[sd] = si.next();
               sd++;
             }
           }
@@ -1102,10 +1102,10 @@ public class Graph {
       {
         Vector<String> copyLabels = new Vector<String>();
         assignGoodSpans(copyLabels,span);
-        Iterator i = (Iterator)copyLabels.iterator();
+        Iterator<String> i = copyLabels.iterator();
         int charLength = 0;
         while(i.hasNext()) {
-          String str = (String)i.next();
+          String str = i.next();
           charLength = getLongestStringWidth(copyLabels);
         }
         totalAllow = (margin+charLength+margin)*copyLabels.size();
@@ -1129,9 +1129,9 @@ public class Graph {
    */
   public int getLongestStringWidth(Vector<String> labels) {
     int width = 0;
-    Iterator i = labels.iterator();
+    Iterator<String> i = labels.iterator();
     while(i.hasNext()) {
-      String label = (String)i.next();
+      String label = i.next();
       int fontWidth = metrics.stringWidth(label);
       if(width < fontWidth) {
         width = fontWidth;
@@ -1145,9 +1145,9 @@ public class Graph {
  */
 public static ImageWriter getImageWriter(String outputFile, String format) {
   try {
-    Iterator iterator = ImageIO.getImageWritersByFormatName(format);
+    Iterator<ImageWriter> iterator = ImageIO.getImageWritersByFormatName(format);
     if(!iterator.hasNext())return null;
-    ImageWriter imageWriter = (ImageWriter)iterator.next();
+    ImageWriter imageWriter = iterator.next();
     if(outputFile.equalsIgnoreCase("stdout")) {
       imageWriter.setOutput(ImageIO.createImageOutputStream(System.out));
     }
@@ -1497,8 +1497,8 @@ public void paint() {
   else if(type == PIXEL) {
 
     //fill each cell with its own color
-    double intervalXd = ((double)graphWidth/(double)columnSize);
-    double intervalYd = ((double)graphHeight/(double)rowSize);
+    double intervalXd = (double)graphWidth/columnSize;
+    double intervalYd = (double)graphHeight/rowSize;
     // Cell sizes round up while positions use the exact double intervals, so neighbouring cells
     // overlap by at most a pixel instead of leaving gaps. Example: 500 px over 3 columns gives
     // cells 167 px wide at x offsets 0, 166 and 333.
@@ -1557,7 +1557,7 @@ public void paintVerticalLabels(Graphics2D mainGraphics) {
   double xPIntervals = (double)graphWidth/xLabels.size();
 
   //set default intervals (possible font slot in between)
-  double yPIntervals = ((double)graphHeight/maximumGraphValue);
+  double yPIntervals = graphHeight/maximumGraphValue;
 
   //label the x axis
   mainGraphics.setColor(Color.black);
@@ -1569,9 +1569,9 @@ public void paintVerticalLabels(Graphics2D mainGraphics) {
   // turns those into 0. A gap of 1 prints every label and keeps g%gap from dividing by zero.
   if(gap == 0)gap = 1;
   int g = 0;
-  Iterator i = xLabels.iterator();
+  Iterator<String> i = xLabels.iterator();
   while(i.hasNext()) {
-    String str = (String)i.next();
+    String str = i.next();
     if(g%gap == 0) {
       int charWidth = metrics.stringWidth(str);
       mainGraphics.drawString(str,(int)(graphX+xPIntervals*g+(xPIntervals-charWidth)/2.0),graphY+graphHeight+metrics.getHeight());
@@ -1585,7 +1585,7 @@ public void paintVerticalLabels(Graphics2D mainGraphics) {
   int fontDecent = metrics.getDescent();
   int s = 0;
   while(i.hasNext()) {
-    String str = (String)i.next();
+    String str = i.next();
     int charWidth = metrics.stringWidth(str);
     double value = Double.valueOf(str);
     // Labels are parsed back into numbers to find their grid line, so they must stay plain
@@ -1606,14 +1606,14 @@ public void paintHorizontalLabels(Graphics2D mainGraphics) {
   mainGraphics.drawLine(graphX,graphY+graphHeight,graphX+graphWidth,graphY+graphHeight);
 
   //set default intervals (possible font slot in between)
-  double xPIntervals = (double)(graphWidth/maximumGraphValue);
+  double xPIntervals = graphWidth/maximumGraphValue;
   double yPIntervals = (double)graphHeight/rowSize;
 
   //labeld the x axis
   int g = 0;
-  Iterator i = xLabels.iterator();
+  Iterator<String> i = xLabels.iterator();
   while(i.hasNext()) {
-    String str = (String)i.next();
+    String str = i.next();
     int charWidth = metrics.stringWidth(str);
     int fontHeight = metrics.getHeight();
     int fontDecent = metrics.getDescent();
@@ -1644,7 +1644,7 @@ public void paintHorizontalLabels(Graphics2D mainGraphics) {
   g = 0;
   mainGraphics.setColor(Color.black);
   while(i.hasNext()) {
-    String str = (String)i.next();
+    String str = i.next();
     if(g%gap == 0) {
       // Each y label sits at the vertical middle of its row's slot.
       mainGraphics.drawString(str,graphX-margin-metrics.stringWidth(str),
@@ -1716,7 +1716,7 @@ public void paintTable(Graphics2D mainGraphics, Vector<String> labels) {
   int fontHeight = metrics.getHeight();
   mainGraphics.setColor(Color.black);
   mainGraphics.drawRect(tableX,tableY,tableWidth,tableHeight);
-  Iterator i = labels.iterator();
+  Iterator<String> i = labels.iterator();
   int gapX = tableX+margin;
   int gapY = tableY+margin+fontHeight;
   int pos = 0;
@@ -1726,7 +1726,7 @@ public void paintTable(Graphics2D mainGraphics, Vector<String> labels) {
     mainGraphics.fillRect(gapX,gapY-fontHeight,colorMargin,fontHeight);
     mainGraphics.setColor(Color.black);
     mainGraphics.drawRect(gapX,gapY-fontHeight,colorMargin,fontHeight);
-    String label = (String)i.next();
+    String label = i.next();
     mainGraphics.drawString(label,gapX+colorMargin+margin,gapY);
     gapY += fontHeight+margin;
     pos++;
@@ -1737,7 +1737,7 @@ public void paintOverlayBarGraph(Graphics2D mainGraphics) {
 
     //size of the interval
     double vIntervals = (double)graphWidth / rowSize;
-    double yQuotient = (double)graphHeight/maximumDataValue;
+    double yQuotient = graphHeight/maximumDataValue;
     double barWidth = vIntervals > maximumBarWidth? maximumBarWidth : vIntervals;
     double barX = vIntervals > maximumBarWidth? (vIntervals - maximumBarWidth)/2.0 : 0;
 
@@ -1792,7 +1792,7 @@ public void paintCompositeBarGraph(Graphics2D mainGraphics) {
 
     //size of the interval
     double vIntervals = (double)graphWidth / rowSize;
-    double yQuotient = (double)graphHeight/maximumDataValue;
+    double yQuotient = graphHeight/maximumDataValue;
     double barWidth = vIntervals > maximumBarWidth? maximumBarWidth : vIntervals;
     double barX = vIntervals > maximumBarWidth? (vIntervals - maximumBarWidth)/2.0 : 0;
 
@@ -1955,7 +1955,7 @@ public void saveImage(String file) {
 public String toString() {
   String str = ">Data\n";
   if(rowStrings.size() > 0) {
-  Iterator i = rowStrings.iterator();
+  Iterator<String> i = rowStrings.iterator();
   while(i.hasNext()) {
     str = str + "\t" + i.next();
   }
@@ -1969,7 +1969,7 @@ public String toString() {
     str += "\n";
   }
   str += ">Row labels\n";
-  Iterator i = rowStrings.iterator();
+  Iterator<String> i = rowStrings.iterator();
   while(i.hasNext()) {
     str = str + i.next() + " ";
   }
@@ -2032,9 +2032,9 @@ public boolean simplifyBeginning(Vector<String> labels) {
   do {
     same = true;
     letter = 0;
-    Iterator i = labels.iterator();
+    Iterator<String> i = labels.iterator();
     while(i.hasNext()) {
-      String label = (String)i.next();
+      String label = i.next();
       if(label.length() <= position) {
         same = false;
         break;
@@ -2055,7 +2055,7 @@ public boolean simplifyBeginning(Vector<String> labels) {
         i = labels.iterator();
         int sn = 0;
         while(i.hasNext()) {
-          String label = (String)i.next();
+          String label = i.next();
           labels.set(sn, label.substring(position));
           sn++;
         }
@@ -2077,9 +2077,9 @@ public boolean simplifyEnd(Vector<String> labels) {
   do {
     same = true;
     letter = 0;
-    Iterator i = labels.iterator();
+    Iterator<String> i = labels.iterator();
     while(i.hasNext()) {
-      String label = (String)i.next();
+      String label = i.next();
       if(label.length() <= position) {
         same = false;
         break;
@@ -2100,7 +2100,7 @@ public boolean simplifyEnd(Vector<String> labels) {
         i = labels.iterator();
         int sn = 0;
         while(i.hasNext()) {
-          String label = (String)i.next();
+          String label = i.next();
           labels.set(sn, label.substring(0,label.length()-position));
           sn++;
         }
