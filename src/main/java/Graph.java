@@ -516,13 +516,10 @@ public class Graph {
       // Only one header line is read. Its leading tab yields no token, so rowStrings gets one
       // entry per data column. Note that the header cells land in rowStrings and the row labels in
       // columnStrings.
-      int pos = 0;
       String getString = i.next();
       StringTokenizer st = new StringTokenizer(getString,"\t");
       while(st.hasMoreTokens()) {
-        String doubleString = st.nextToken();
-        rowStrings.addElement(doubleString);
-        pos++;
+        rowStrings.addElement(st.nextToken());
       }
     }
 
@@ -577,12 +574,9 @@ public class Graph {
         StringTokenizer st = new StringTokenizer(getString,"\t");
 
         //put first column label fromthe vector
-        {
-          // The first cell of each data row is its label. A blank data line has no token here and
-          // throws.
-          String columnString = st.nextToken();
-          columnStrings.addElement(columnString);
-        }
+        // The first cell of each data row is its label. A blank data line has no token here and
+        // throws.
+        columnStrings.addElement(st.nextToken());
 
         //get the multiple data
         for(int col=0;col<columnSize;col++) {
@@ -1102,12 +1096,7 @@ public class Graph {
       {
         Vector<String> copyLabels = new Vector<String>();
         assignGoodSpans(copyLabels,span);
-        Iterator<String> i = copyLabels.iterator();
-        int charLength = 0;
-        while(i.hasNext()) {
-          String str = i.next();
-          charLength = getLongestStringWidth(copyLabels);
-        }
+        int charLength = getLongestStringWidth(copyLabels);
         totalAllow = (margin+charLength+margin)*copyLabels.size();
       }
       if(totalAllow < graphWidth/goodLengthEstimateFactor) { 
@@ -1221,10 +1210,8 @@ public void loadData(String input) {
         StringTokenizer st = new StringTokenizer(line,"\t");
         int colSize = st.countTokens();
         if(type != PIXEL) {
-          {
-            // The first token of a non-PIXEL row is its label, not data.
-            colSize--;//first column is the tag
-          }
+          // The first token of a non-PIXEL row is its label, not data.
+          colSize--;//first column is the tag
         }
         // The widest row sets columnSize, and setData pads shorter rows.
         if(colSize > columnSize) {
@@ -1308,8 +1295,7 @@ public static void main(String [] args) {
   String title = null;
   String rowTitle = null;
   String columnTitle = null;
-  String color = null;
-  color = "default";
+  String color = "default";
 
   //get the arguments here
   for(int arg=0;arg<args.length;arg++) {
@@ -1379,13 +1365,11 @@ public static void main(String [] args) {
       }
     }
     else if(args[arg].equals("--width") || args[arg].equals("-W")) {
-      String str = args[++arg];
       // A non-numeric size throws NumberFormatException.
-      width = Integer.valueOf(str);
+      width = Integer.valueOf(args[++arg]);
     }
     else if(args[arg].equals("--height") || args[arg].equals("-H")) {
-      String str = args[++arg];
-      height = Integer.valueOf(str);
+      height = Integer.valueOf(args[++arg]);
     }
     else if(args[arg].equals("--vertical") || args[arg].equals("-v")) {
       vertical = true;
@@ -1530,7 +1514,7 @@ public void paintRowTitle(Graphics2D mainGraphics) {
   layout.draw(mainGraphics,rowX,rowY);
   mainGraphics.setTransform(affine);
   mainGraphics.setFont(font);
-};
+}
 public void paintColumnTitle(Graphics2D mainGraphics) {
   if(columnString == null)return;
 
@@ -1539,7 +1523,7 @@ public void paintColumnTitle(Graphics2D mainGraphics) {
   mainGraphics.setFont(columnFont);
   mainGraphics.drawString(columnString,columnX,columnY);
   mainGraphics.setFont(font);
-};
+}
 public void paintTitle(Graphics2D mainGraphics) {
   if(titleString == null)return;
 
@@ -1548,16 +1532,13 @@ public void paintTitle(Graphics2D mainGraphics) {
   mainGraphics.setFont(titleFont);
   mainGraphics.drawString(titleString,titleX,titleY);
   mainGraphics.setFont(font);
-};
+}
 public void paintVerticalLabels(Graphics2D mainGraphics) {
   mainGraphics.setColor(Color.lightGray);
   mainGraphics.drawLine(graphX,graphY,graphX,graphY+graphHeight);
   mainGraphics.drawLine(graphX+graphWidth,graphY,graphX+graphWidth,graphY+graphHeight);
 
   double xPIntervals = (double)graphWidth/xLabels.size();
-
-  //set default intervals (possible font slot in between)
-  double yPIntervals = graphHeight/maximumGraphValue;
 
   //label the x axis
   mainGraphics.setColor(Color.black);
@@ -1583,7 +1564,6 @@ public void paintVerticalLabels(Graphics2D mainGraphics) {
   i = yLabels.iterator();
   int fontHeight = metrics.getHeight();
   int fontDecent = metrics.getDescent();
-  int s = 0;
   while(i.hasNext()) {
     String str = i.next();
     int charWidth = metrics.stringWidth(str);
@@ -1595,7 +1575,6 @@ public void paintVerticalLabels(Graphics2D mainGraphics) {
     mainGraphics.drawLine(graphX,positionY,graphX+graphWidth,positionY);//horizontal line
     mainGraphics.setColor(Color.black);
     mainGraphics.drawString(str,graphX-margin-charWidth, positionY - fontDecent + fontHeight/2);
-    s++;
   }
 }
 public void paintHorizontalLabels(Graphics2D mainGraphics) {
@@ -1661,7 +1640,6 @@ public void paintBarGraph(Graphics2D mainGraphics) {
 
     //size of the interval
     double vIntervals = (double)graphWidth / rowSize;
-    double yQuotient = graphHeight / maximumDataValue;
     // Example: 400 px over 4 rows gives 100 px slots, 40 px bars, and a 30 px offset.
     double barWidth = vIntervals > maximumBarWidth? maximumBarWidth : vIntervals;
     double barX = vIntervals > maximumBarWidth? (vIntervals - maximumBarWidth)/2.0 : 0;
@@ -1676,18 +1654,15 @@ public void paintBarGraph(Graphics2D mainGraphics) {
       double intMaximum = data[r][0];
       double intPosition = graphHeight*intMaximum/maximumGraphValue;
 
-      {//only draw single case
-        mainGraphics.setColor(colors[datai]);
-        mainGraphics.fillRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-intPosition+graphY),(int)barWidth,(int)intPosition);
-        mainGraphics.setColor(Color.black);
-        mainGraphics.drawRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-intPosition+graphY),(int)barWidth,(int)intPosition);
-      }
+      mainGraphics.setColor(colors[datai]);
+      mainGraphics.fillRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-intPosition+graphY),(int)barWidth,(int)intPosition);
+      mainGraphics.setColor(Color.black);
+      mainGraphics.drawRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-intPosition+graphY),(int)barWidth,(int)intPosition);
     }
   }
   else {
 
     //size of the interval
-    double xQuotient = graphWidth/maximumDataValue;
     double hIntervals = (double)graphHeight/rowSize;
     double barHeight = hIntervals > maximumBarWidth? maximumBarWidth : hIntervals;
     double barY = hIntervals > maximumBarWidth? (hIntervals - maximumBarWidth)/2.0 : 0;
@@ -1699,12 +1674,10 @@ public void paintBarGraph(Graphics2D mainGraphics) {
       double intMaximum = data[r][0];
       double intPosition = graphWidth*intMaximum/maximumGraphValue;
 
-      {//only draw single case
-        mainGraphics.setColor(colors[datai]);
-        mainGraphics.fillRect(graphX,(int)(hIntervals*r+graphY+barY),(int)intPosition,(int)barHeight);
-        mainGraphics.setColor(Color.black);
-        mainGraphics.drawRect(graphX,(int)(hIntervals*r+graphY+barY),(int)intPosition,(int)barHeight);
-      }
+      mainGraphics.setColor(colors[datai]);
+      mainGraphics.fillRect(graphX,(int)(hIntervals*r+graphY+barY),(int)intPosition,(int)barHeight);
+      mainGraphics.setColor(Color.black);
+      mainGraphics.drawRect(graphX,(int)(hIntervals*r+graphY+barY),(int)intPosition,(int)barHeight);
     }
   }
 }
@@ -1737,7 +1710,6 @@ public void paintOverlayBarGraph(Graphics2D mainGraphics) {
 
     //size of the interval
     double vIntervals = (double)graphWidth / rowSize;
-    double yQuotient = graphHeight/maximumDataValue;
     double barWidth = vIntervals > maximumBarWidth? maximumBarWidth : vIntervals;
     double barX = vIntervals > maximumBarWidth? (vIntervals - maximumBarWidth)/2.0 : 0;
 
@@ -1752,19 +1724,16 @@ public void paintOverlayBarGraph(Graphics2D mainGraphics) {
         double intMaximum = data[r][c];
         double intPosition = (graphHeight*intMaximum/maximumGraphValue);
 
-        {//only draw single case
-          mainGraphics.setColor(colors[dataIndex]);
-          mainGraphics.fillRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-intPosition+graphY),(int)barWidth,(int)intPosition);
-          mainGraphics.setColor(Color.black);
-          mainGraphics.drawRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-intPosition+graphY),(int)barWidth,(int)intPosition);
-        }
+        mainGraphics.setColor(colors[dataIndex]);
+        mainGraphics.fillRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-intPosition+graphY),(int)barWidth,(int)intPosition);
+        mainGraphics.setColor(Color.black);
+        mainGraphics.drawRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-intPosition+graphY),(int)barWidth,(int)intPosition);
       }
     }
   }
   else {
 
     //size of the interval
-    double xQuotient = graphWidth/maximumDataValue;
     double hIntervals = (double)graphHeight/rowSize;
     double barHeight = hIntervals > maximumBarWidth? maximumBarWidth : hIntervals;
     double barY = hIntervals > maximumBarWidth? (hIntervals - maximumBarWidth)/2.0 : 0;
@@ -1777,12 +1746,10 @@ public void paintOverlayBarGraph(Graphics2D mainGraphics) {
         double intMaximum = data[r][c];
         double intPosition = (graphWidth*intMaximum/maximumGraphValue);
 
-        {//only draw single case
-          mainGraphics.setColor(colors[dataIndex]);
-          mainGraphics.fillRect(graphX,(int)(hIntervals*r+graphY+barY),(int)intPosition,(int)barHeight);
-          mainGraphics.setColor(Color.black);
-          mainGraphics.drawRect(graphX,(int)(hIntervals*r+graphY+barY),(int)intPosition,(int)barHeight);
-        }
+        mainGraphics.setColor(colors[dataIndex]);
+        mainGraphics.fillRect(graphX,(int)(hIntervals*r+graphY+barY),(int)intPosition,(int)barHeight);
+        mainGraphics.setColor(Color.black);
+        mainGraphics.drawRect(graphX,(int)(hIntervals*r+graphY+barY),(int)intPosition,(int)barHeight);
       }
     }
   }
@@ -1792,7 +1759,6 @@ public void paintCompositeBarGraph(Graphics2D mainGraphics) {
 
     //size of the interval
     double vIntervals = (double)graphWidth / rowSize;
-    double yQuotient = graphHeight/maximumDataValue;
     double barWidth = vIntervals > maximumBarWidth? maximumBarWidth : vIntervals;
     double barX = vIntervals > maximumBarWidth? (vIntervals - maximumBarWidth)/2.0 : 0;
 
@@ -1809,22 +1775,19 @@ public void paintCompositeBarGraph(Graphics2D mainGraphics) {
         double intMaximum = data[r][c];
         double intPosition = (graphHeight*intMaximum/maximumGraphValue);
 
-        {//only draw single case
-          mainGraphics.setColor(colors[dataIndex]);
-          mainGraphics.fillRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-intPosition+graphY-store),(int)barWidth,(int)intPosition);
-          mainGraphics.setColor(Color.black);
-          mainGraphics.drawRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-intPosition+graphY-store),(int)barWidth,(int)intPosition);
-          // store holds the length already stacked, so the next segment starts where this one
-          // ended.
-          store += intPosition;
-        }
+        mainGraphics.setColor(colors[dataIndex]);
+        mainGraphics.fillRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-intPosition+graphY-store),(int)barWidth,(int)intPosition);
+        mainGraphics.setColor(Color.black);
+        mainGraphics.drawRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-intPosition+graphY-store),(int)barWidth,(int)intPosition);
+        // store holds the length already stacked, so the next segment starts where this one
+        // ended.
+        store += intPosition;
       }
     }
   }
   else {
 
     //size of the interval
-    double xQuotient = graphWidth/maximumDataValue;
     double hIntervals = (double)graphHeight/rowSize;
     double barHeight = hIntervals > maximumBarWidth? maximumBarWidth : hIntervals;
     double barY = hIntervals > maximumBarWidth? (hIntervals - maximumBarWidth)/2.0 : 0;
@@ -1880,11 +1843,9 @@ public void paintLineGraph(Graphics2D mainGraphics) {
   if(vertical) {
     // There are rowSize - 1 intervals, so the first and last rows sit on the frame edges.
     xQuotient = (double)graphWidth/(rowSize-1);
-    yQuotient = graphHeight/maximumDataValue;
   }
   else {
     yQuotient = (double)graphHeight/(rowSize-1);
-    xQuotient = graphWidth/maximumDataValue;
   }
   for(int c=0;c<columnSize;c++) {
     double lastValue = 0;
@@ -1903,12 +1864,7 @@ public void paintLineGraph(Graphics2D mainGraphics) {
       mainGraphics.setColor(colors[dataIndex]);
       // No segment exists for the first row, so a single-row graph draws nothing.
       if(r > 0) {
-        if(vertical) {
-          mainGraphics.drawLine((int)lastValue,(int)lastPosition,(int)xPosition,(int)yPosition);
-        }
-        else {
-          mainGraphics.drawLine((int)lastValue,(int)lastPosition,(int)xPosition,(int)yPosition);
-        }
+        mainGraphics.drawLine((int)lastValue,(int)lastPosition,(int)xPosition,(int)yPosition);
       }
       lastValue = xPosition;
       lastPosition = yPosition;
@@ -2201,7 +2157,6 @@ protected boolean isInteger(double f) {
 
   static {
     //get the color for quality
-    qvColors = new Color[100];
     {
       // 81 entries. Indices 0 to 40 fade from red to white, and 41 to 80 are white.
       qvColors = new Color[40*2+1];
@@ -2210,7 +2165,6 @@ protected boolean isInteger(double f) {
         // Green and blue rise by 255/40 per step. Example: i = 20 gives (255, 127, 127).
         qvColors[i] = new Color(255,(int)(ratio * i),(int)(ratio*i));
       }
-      ratio = 255.0 / 40.0;
       for(int i = 1;i <= 40;i++) {
        qvColors[40 + i] = Color.white;
       }
