@@ -308,9 +308,9 @@ public class Graph {
     Vector<Color> colorVector = new Vector<Color>();
     StringTokenizer st = new StringTokenizer(pColor,",");
     while(st.hasMoreTokens()) {
-      Color getColor = getColor(st.nextToken());
-      if(getColor != null) {
-        colorVector.add(getColor);
+      Color color = getColor(st.nextToken());
+      if(color != null) {
+        colorVector.add(color);
       }
     }
 
@@ -320,9 +320,9 @@ public class Graph {
     }
   
     //get colors[]
-    Color [] getColors = new Color[colorVector.size()];
-    colorVector.toArray(getColors);
-    colors = getColors;
+    Color [] colorArray = new Color[colorVector.size()];
+    colorVector.toArray(colorArray);
+    colors = colorArray;
   }
   /**
    * Names match in any case. A "#" value goes to Color.decode, which throws on bad hex. An unknown
@@ -505,8 +505,8 @@ public class Graph {
     for(int c=0;c<commentSize;c++) {
       // Comment lines are assumed to come first and their values are discarded. Each one needs a
       // non-empty part on both sides of "=", otherwise the second nextToken throws.
-      String getString = i.next();
-      StringTokenizer st = new StringTokenizer(getString,"=");
+      String line = i.next();
+      StringTokenizer st = new StringTokenizer(line,"=");
       st.nextToken();
       st.nextToken();
     }
@@ -516,8 +516,8 @@ public class Graph {
       // Only one header line is read. Its leading tab yields no token, so rowStrings gets one
       // entry per data column. Note that the header cells land in rowStrings and the row labels in
       // columnStrings.
-      String getString = i.next();
-      StringTokenizer st = new StringTokenizer(getString,"\t");
+      String line = i.next();
+      StringTokenizer st = new StringTokenizer(line,"\t");
       while(st.hasMoreTokens()) {
         rowStrings.addElement(st.nextToken());
       }
@@ -536,8 +536,8 @@ public class Graph {
       for(int r=0;r<rowSize;r++) {
 
         //get the multiple data
-        String getString = i.next();
-        StringTokenizer st = new StringTokenizer(getString,"\t");
+        String line = i.next();
+        StringTokenizer st = new StringTokenizer(line,"\t");
         for(int col=0;col<columnSize;col++) {
           if(st.hasMoreTokens()) {
             //two possibilities. 1) single value without comma 2) 3 values with two commas
@@ -570,8 +570,8 @@ public class Graph {
       for(int r=0;r<rowSize;r++) {
 
         //get each row
-        String getString = i.next();
-        StringTokenizer st = new StringTokenizer(getString,"\t");
+        String line = i.next();
+        StringTokenizer st = new StringTokenizer(line,"\t");
 
         //put first column label fromthe vector
         // The first cell of each data row is its label. A blank data line has no token here and
@@ -626,12 +626,12 @@ public class Graph {
       for(int r=0;r<rowSize;r++) {
         // The total covers column 0 only, the column a pie draws.
         totalDataValue += data[r][0];
-        double small = 0;
+        double rowSum = 0;
         for(int col=0;col<columnSize;col++) {
-          small += data[r][col];
+          rowSum += data[r][col];
         }
-        if(minimumDataValue > small)minimumDataValue = small;
-        if(maximumDataValue < small)maximumDataValue = small;
+        if(minimumDataValue > rowSum)minimumDataValue = rowSum;
+        if(maximumDataValue < rowSum)maximumDataValue = rowSum;
       }
     }
     else {
@@ -1648,16 +1648,16 @@ public void paintBarGraph(Graphics2D mainGraphics) {
     for(int r=0;r<rowSize;r++) {
 
       //size of the graph
-      int datai = r % colors.length;
+      int dataIndex = r % colors.length;
       // Bars scale to maximumGraphValue, the top axis step, so the tallest bar can fall short of
       // the frame.
-      double intMaximum = data[r][0];
-      double intPosition = graphHeight*intMaximum/maximumGraphValue;
+      double value = data[r][0];
+      double barLength = graphHeight*value/maximumGraphValue;
 
-      mainGraphics.setColor(colors[datai]);
-      mainGraphics.fillRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-intPosition+graphY),(int)barWidth,(int)intPosition);
+      mainGraphics.setColor(colors[dataIndex]);
+      mainGraphics.fillRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-barLength+graphY),(int)barWidth,(int)barLength);
       mainGraphics.setColor(Color.black);
-      mainGraphics.drawRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-intPosition+graphY),(int)barWidth,(int)intPosition);
+      mainGraphics.drawRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-barLength+graphY),(int)barWidth,(int)barLength);
     }
   }
   else {
@@ -1670,14 +1670,14 @@ public void paintBarGraph(Graphics2D mainGraphics) {
     for(int r=0;r<rowSize;r++) {
 
       //size of the graph
-      int datai = r % colors.length;
-      double intMaximum = data[r][0];
-      double intPosition = graphWidth*intMaximum/maximumGraphValue;
+      int dataIndex = r % colors.length;
+      double value = data[r][0];
+      double barLength = graphWidth*value/maximumGraphValue;
 
-      mainGraphics.setColor(colors[datai]);
-      mainGraphics.fillRect(graphX,(int)(hIntervals*r+graphY+barY),(int)intPosition,(int)barHeight);
+      mainGraphics.setColor(colors[dataIndex]);
+      mainGraphics.fillRect(graphX,(int)(hIntervals*r+graphY+barY),(int)barLength,(int)barHeight);
       mainGraphics.setColor(Color.black);
-      mainGraphics.drawRect(graphX,(int)(hIntervals*r+graphY+barY),(int)intPosition,(int)barHeight);
+      mainGraphics.drawRect(graphX,(int)(hIntervals*r+graphY+barY),(int)barLength,(int)barHeight);
     }
   }
 }
@@ -1721,13 +1721,13 @@ public void paintOverlayBarGraph(Graphics2D mainGraphics) {
 
         //size of the graph
         int dataIndex = c % colors.length;
-        double intMaximum = data[r][c];
-        double intPosition = (graphHeight*intMaximum/maximumGraphValue);
+        double value = data[r][c];
+        double barLength = (graphHeight*value/maximumGraphValue);
 
         mainGraphics.setColor(colors[dataIndex]);
-        mainGraphics.fillRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-intPosition+graphY),(int)barWidth,(int)intPosition);
+        mainGraphics.fillRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-barLength+graphY),(int)barWidth,(int)barLength);
         mainGraphics.setColor(Color.black);
-        mainGraphics.drawRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-intPosition+graphY),(int)barWidth,(int)intPosition);
+        mainGraphics.drawRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-barLength+graphY),(int)barWidth,(int)barLength);
       }
     }
   }
@@ -1743,13 +1743,13 @@ public void paintOverlayBarGraph(Graphics2D mainGraphics) {
 
         //size of the graph
         int dataIndex = c % colors.length;
-        double intMaximum = data[r][c];
-        double intPosition = (graphWidth*intMaximum/maximumGraphValue);
+        double value = data[r][c];
+        double barLength = (graphWidth*value/maximumGraphValue);
 
         mainGraphics.setColor(colors[dataIndex]);
-        mainGraphics.fillRect(graphX,(int)(hIntervals*r+graphY+barY),(int)intPosition,(int)barHeight);
+        mainGraphics.fillRect(graphX,(int)(hIntervals*r+graphY+barY),(int)barLength,(int)barHeight);
         mainGraphics.setColor(Color.black);
-        mainGraphics.drawRect(graphX,(int)(hIntervals*r+graphY+barY),(int)intPosition,(int)barHeight);
+        mainGraphics.drawRect(graphX,(int)(hIntervals*r+graphY+barY),(int)barLength,(int)barHeight);
       }
     }
   }
@@ -1772,16 +1772,16 @@ public void paintCompositeBarGraph(Graphics2D mainGraphics) {
 
         //size of the graph
         int dataIndex = c % colors.length;
-        double intMaximum = data[r][c];
-        double intPosition = (graphHeight*intMaximum/maximumGraphValue);
+        double value = data[r][c];
+        double barLength = (graphHeight*value/maximumGraphValue);
 
         mainGraphics.setColor(colors[dataIndex]);
-        mainGraphics.fillRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-intPosition+graphY-store),(int)barWidth,(int)intPosition);
+        mainGraphics.fillRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-barLength+graphY-store),(int)barWidth,(int)barLength);
         mainGraphics.setColor(Color.black);
-        mainGraphics.drawRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-intPosition+graphY-store),(int)barWidth,(int)intPosition);
+        mainGraphics.drawRect((int)(vIntervals*r+graphX+barX),(int)(graphHeight-barLength+graphY-store),(int)barWidth,(int)barLength);
         // store holds the length already stacked, so the next segment starts where this one
         // ended.
-        store += intPosition;
+        store += barLength;
       }
     }
   }
@@ -1798,14 +1798,14 @@ public void paintCompositeBarGraph(Graphics2D mainGraphics) {
 
         //size of the graph
         int dataIndex = c % colors.length;
-        double intMaximum = data[r][c];
-        double intPosition = (graphWidth*intMaximum/maximumGraphValue);
+        double value = data[r][c];
+        double barLength = (graphWidth*value/maximumGraphValue);
 
         mainGraphics.setColor(colors[dataIndex]);
-        mainGraphics.fillRect((int)(graphX+store),(int)(hIntervals*r+graphY+barY),(int)intPosition,(int)barHeight);
+        mainGraphics.fillRect((int)(graphX+store),(int)(hIntervals*r+graphY+barY),(int)barLength,(int)barHeight);
         mainGraphics.setColor(Color.black);
-        mainGraphics.drawRect((int)(graphX+store),(int)(hIntervals*r+graphY+barY),(int)intPosition,(int)barHeight);
-        store += intPosition;
+        mainGraphics.drawRect((int)(graphX+store),(int)(hIntervals*r+graphY+barY),(int)barLength,(int)barHeight);
+        store += barLength;
       }
     }
   }
@@ -1832,8 +1832,7 @@ public void paintPieChart(Graphics2D mainGraphics) {
   }
 }
 /**
- * Draws one polyline per column, colored by column index. lastValue and lastPosition hold the
- * previous point's x and y.
+ * Draws one polyline per column, colored by column index. lastX and lastY hold the last point.
  */
 public void paintLineGraph(Graphics2D mainGraphics) {
   double xQuotient = 0;
@@ -1848,8 +1847,8 @@ public void paintLineGraph(Graphics2D mainGraphics) {
     yQuotient = (double)graphHeight/(rowSize-1);
   }
   for(int c=0;c<columnSize;c++) {
-    double lastValue = 0;
-    double lastPosition = 0;
+    double lastX = 0;
+    double lastY = 0;
     for(int r=0;r<rowSize;r++) {
       double value = data[r][c];
       int dataIndex = c % colors.length;
@@ -1864,22 +1863,22 @@ public void paintLineGraph(Graphics2D mainGraphics) {
       mainGraphics.setColor(colors[dataIndex]);
       // No segment exists for the first row, so a single-row graph draws nothing.
       if(r > 0) {
-        mainGraphics.drawLine((int)lastValue,(int)lastPosition,(int)xPosition,(int)yPosition);
+        mainGraphics.drawLine((int)lastX,(int)lastY,(int)xPosition,(int)yPosition);
       }
-      lastValue = xPosition;
-      lastPosition = yPosition;
+      lastX = xPosition;
+      lastY = yPosition;
     }
   }
 }
-public BufferedReader getReader(String line) {
+public BufferedReader getReader(String input) {
   BufferedReader in = null;
   try {
-    if(line.equalsIgnoreCase("stdin")) {
+    if(input.equalsIgnoreCase("stdin")) {
       in = new BufferedReader(new InputStreamReader(System.in));
     }
-    else if(line.startsWith("http://")) {
-      URL url = new URL(line);
-      if(line.endsWith(".zip")) {
+    else if(input.startsWith("http://")) {
+      URL url = new URL(input);
+      if(input.endsWith(".zip")) {
         ZipInputStream zip = new ZipInputStream(url.openStream());
         zip.getNextEntry();
         in = new BufferedReader(new InputStreamReader(zip));
@@ -1889,13 +1888,13 @@ public BufferedReader getReader(String line) {
       }
     }
     else {
-      if(line.endsWith(".zip")) {
-        ZipInputStream zip = new ZipInputStream(new FileInputStream(line));
+      if(input.endsWith(".zip")) {
+        ZipInputStream zip = new ZipInputStream(new FileInputStream(input));
         zip.getNextEntry();
         in = new BufferedReader(new InputStreamReader(zip));
       }
       else {
-        in = new BufferedReader(new FileReader(line));
+        in = new BufferedReader(new FileReader(input));
       }
     }
     return in;
